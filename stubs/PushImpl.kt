@@ -19,8 +19,8 @@ object PushKeys {
 }
 
 /** A remote push: login registers the id stored under its type's key, logout drops it. */
-abstract class BaseRemotePush(var context: Context, val remotePushType: PushImpl.RemotePushType) {
-    var pushEnabled = false
+abstract class BaseRemotePush(private var context: Context, val remotePushType: PushImpl.RemotePushType) {
+    private var pushEnabled = false
     var cachedAccount: HiveLifecycle.HiveAccount? = null
     var registeredId: String? = null
 
