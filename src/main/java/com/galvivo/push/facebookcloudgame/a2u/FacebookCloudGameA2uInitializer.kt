@@ -45,7 +45,7 @@ class FacebookCloudGameA2uInitializer : Initializer<FacebookCloudGameA2uInitiali
 
     override fun getVersionInfo(): Map<String, String> {
         return HashMap<String, String>().apply {
-            put(ModuleCheckName.hive_Push_Facebook_Cloudgame_A2u, "23.2.2")
+            put(ModuleCheckName.hive_Push_Facebook_Cloudgame_A2u, BuildConfig.LIBRARY_VERSION_NAME)
         }
     }
 }
