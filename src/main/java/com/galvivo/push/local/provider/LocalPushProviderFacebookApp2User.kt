@@ -90,11 +90,11 @@ object LocalPushProviderFacebookApp2User : LocalPushProviderAdapter(PushImpl.Loc
 
     private fun scheduleNotification(mediaType: MediaDataType, localPush: Push.LocalPush, listener: Push.LocalPushListener?) {
         LoggerImpl.i(Push.TAG, "LocalPushProviderFacebookApp2User scheduleNotification, localPush : $localPush")
-        val title = localPush.title // title(String)
-        val content = localPush.msg // content(String)
+        val title = localPush.title
+        val content = localPush.msg
         // after is narrowed to Int for the sender's time interval.
-        val timeInterval = localPush.after.toInt() // timeInterval(int)
-        val userPayload = localPush.active // userPayload(String)
+        val timeInterval = localPush.after.toInt()
+        val userPayload = localPush.active
         // Any Graph error is reported as failure. On success the listener gets back the same
         // localPush.
         val completionHandler = GraphRequest.Callback { response ->
